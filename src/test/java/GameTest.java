@@ -94,6 +94,8 @@ public class GameTest {
 	@Test
 	public void deathScoresExplodesAndBringsTheNextBoss() throws Exception{
 		freshBoss(4);
+		// Lets the previous ship's thread of effects, at most 15 times 150 ms, end first.
+		Thread.sleep(2500);
 		int score=game.score;
 		game.effects.removeAllElements();
 		while(game.boss.active) press(Canvas.GAME_A);
