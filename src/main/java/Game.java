@@ -1,6 +1,6 @@
 /*
  * The game screen: a full-screen canvas whose own thread paints about 20 frames a second. Each
- * frame calls boss.draw once, which also advances the boss, brings the next boss once the
+ * frame calls boss.draw once (which also advances the boss), brings the next boss once the
  * current one has finished, then draws the hero, the explosion effects and the score. Keys move
  * the hero, fire its gun straight up and drop bombs on the boss.
  */
