@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +29,11 @@ public class GameTest {
 		}.start();
 		for(int i=0;i<100 && game==null;i++){
 			Thread.sleep(100);
-			if(MIDletBridge.getCurrentMIDlet()!=null && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof Game)
-				game=(Game)Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+			// Display.getDisplay makes a Display for a MIDlet that has none, racing the MIDlet's
+			// own call; so it is asked only once the MIDlet has made its own.
+			MIDlet midlet=MIDletBridge.getCurrentMIDlet();
+			if(midlet!=null && MIDletBridge.getMIDletAccess(midlet).getDisplayAccess()!=null && Display.getDisplay(midlet).getCurrent() instanceof Game)
+				game=(Game)Display.getDisplay(midlet).getCurrent();
 		}
 		assertNotNull("the MIDlet shows the Game",game);
 		firstType=game.boss.bossType;
