@@ -701,7 +701,7 @@ public final class Boss {
 			}
 			break;
 		}
-		if(energy<=0)
+		if(energy<=0 && active)
 		die();
 	}
 	//-------------------------------------

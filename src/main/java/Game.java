@@ -104,7 +104,7 @@ public final class Game extends Canvas implements Runnable {
 				if(boss.active && hero.posX<boss.posX+boss.width && boss.posX<hero.posX+PlayerState.getWidth() && boss.posY<hero.posY)
 					boss.onHit((short)0,0,boss.bossType);
 				break;
-			// loseEnergy has no check of its own, so a dead boss is spared here.
+			// A dead boss is spared the bombs, type 12's bursts included.
 			case GAME_A:if(boss.active) boss.loseEnergy(0);break;
 			case GAME_B:if(boss.active) boss.loseEnergy(1);break;
 		}
