@@ -104,9 +104,8 @@ public final class Game extends Canvas implements Runnable {
 				if(boss.active && hero.posX<boss.posX+boss.width && boss.posX<hero.posX+PlayerState.getWidth() && boss.posY<hero.posY)
 					boss.onHit((short)0,0,boss.bossType);
 				break;
-			// A dead boss is spared the bombs, type 12's bursts included.
-			case GAME_A:if(boss.active) boss.loseEnergy(0);break;
-			case GAME_B:if(boss.active) boss.loseEnergy(1);break;
+			case GAME_A:boss.loseEnergy(0);break;
+			case GAME_B:boss.loseEnergy(1);break;
 		}
 	}
 	protected void keyRepeated(int keyCode){
