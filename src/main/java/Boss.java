@@ -254,10 +254,10 @@ public final class Boss {
 					if(!attacking){
 						setGunPositionForUFO_A();
 						
-						// Short-circuit means isHeroPlaneUnderShip2, which also sets velX and velY
+						// Short-circuit means isHeroPlaneUnderShip, which also sets velX and velY
 						// to chase the hero, runs only once phaseTimer passes 10; before that the
 						// boss keeps its current velocity.
-						if(phaseTimer>10 && (isHeroPlaneUnderShip2()|| phaseTimer>50)){
+						if(phaseTimer>10 && (isHeroPlaneUnderShip()|| phaseTimer>50)){
 							attacking=true;
 							// This random velX, along with the chase velY, is applied once by the
 							// next tick's position update before the attacking branch zeroes both,
@@ -287,7 +287,7 @@ public final class Boss {
 					if(!attacking){
 						setGunPositionForUFO_B();
 						
-						if(phaseTimer>10 && (isHeroPlaneUnderShip2()|| phaseTimer>50)){
+						if(phaseTimer>10 && (isHeroPlaneUnderShip()|| phaseTimer>50)){
 							attacking=true;
 							velX=(byte)game.randomInt(-4,4);
 							phaseTimer=0;
@@ -310,7 +310,7 @@ public final class Boss {
 					if(!attacking){
 						setGunPositionForUFO_C();
 					
-						if(phaseTimer>10 && (isHeroPlaneUnderShip2()|| phaseTimer>50)){
+						if(phaseTimer>10 && (isHeroPlaneUnderShip()|| phaseTimer>50)){
 							attacking=true;
 							velX=(byte)game.randomInt(-4,4);
 							phaseTimer=0;
@@ -333,7 +333,7 @@ public final class Boss {
 					if(!attacking){
 						setGunPositionForUFO_D();
 						
-						if(phaseTimer>10 && (isHeroPlaneUnderShip2()|| phaseTimer>50)){
+						if(phaseTimer>10 && (isHeroPlaneUnderShip()|| phaseTimer>50)){
 							attacking=true;
 							velX=(byte)game.randomInt(-4,4);
 							phaseTimer=0;
@@ -757,7 +757,7 @@ public final class Boss {
 		active=false;
 	}
 	//-------------------------
-	private boolean isHeroPlaneUnderShip2(){
+	private boolean isHeroPlaneUnderShip(){
 		// Steers the ship toward the hero and decides when to attack: returns true once the hero
 		// is inside a column under the ship or when no steering applies. velX and velY are
 		// overwritten as a side effect.
