@@ -271,7 +271,7 @@ public final class Boss {
 						phaseTimer++;
 						// phaseTimer restarts at 1, as in the constructor, so the roam branch
 						// again waits until it exceeds 10.
-						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovemnt();}
+						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovement();}
 						setGunPositionForUFO_A();
 					}
 				}else{
@@ -296,7 +296,7 @@ public final class Boss {
 					}else{
 						velX=(byte)0;velY=(byte)0;
 						phaseTimer++;
-						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovemnt();}
+						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovement();}
 						setGunPositionForUFO_B();
 					}
 				}else{
@@ -319,7 +319,7 @@ public final class Boss {
 					}else{
 						velX=(byte)0;velY=(byte)0;
 						phaseTimer++;
-						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovemnt();}
+						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovement();}
 						setGunPositionForUFO_C();
 						}
 				}else{
@@ -342,7 +342,7 @@ public final class Boss {
 					}else{
 						velX=(byte)0;velY=(byte)0;
 						phaseTimer++;
-						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovemnt();}
+						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovement();}
 						setGunPositionForUFO_D();
 					}
 				}else{
@@ -795,14 +795,14 @@ public final class Boss {
 	 * up when the bottom edge is past mid-screen, else down, each at a random speed from 2 up to
 	 * speed.
 	 */
-	private void setVelocityForMovemnt(){
+	private void setVelocityForMovement(){
 		try{
 			if((posX + (width/2))>=(Game.screenWidth/2)) velX=(byte)-game.randomInt(2,speed);
 			else if((posX + (width/2))<=(Game.screenWidth/2)) velX=(byte)game.randomInt(2,speed);
 			
 			if((posY + height)>=(Game.screenHeight/2))velY=(byte)-game.randomInt(2,speed);
 			else if((posY + (height/2))<=(Game.screenHeight/2))velY=(byte)game.randomInt(2,speed);
-		}catch(Exception e){System.out.println("err in setVelocityForMovemnt>>"+e);}
+		}catch(Exception e){System.out.println("err in setVelocityForMovement>>"+e);}
 	}
 	/**
 	 * Type 13 movement: each tick a 1 in 40 roll re-aims the ball at the hero; otherwise it is
