@@ -674,17 +674,17 @@ public final class Boss {
 		}
 	}
 	/**
-	 * Energy loss not tied to a bullet: parameter 0 removes 10 percent of maxEnergy and 1 removes
+	 * Energy loss not tied to a bullet: lossType 0 removes 10 percent of maxEnergy and 1 removes
 	 * a flat 10000, never below 0; other values change nothing. The same type 12 burst check as in
 	 * onHit follows.
 	 */
-	public final void loseEnergy(int bossType){
-		switch(bossType){
+	public final void loseEnergy(int lossType){
+		switch(lossType){
 			// With maxEnergy 50000 this removes 5000; energy of 4000 is set straight to 0.
 			case 0:if(energy<(10*maxEnergy)/100)energy=0;else energy-=(10*maxEnergy)/100;break;//-10% of total energy
 			case 1:if(energy<10000)energy=0;else energy-=10000;break;
 		}
-		switch(this.bossType){
+		switch(bossType){
 		case 12:
 			if(maxEnergy-energy>=spawnThreshold){
 				spawnThreshold+=80000;
