@@ -657,7 +657,7 @@ public final class Boss {
 								// x is screenWidth/6 plus a random amount up to twice a third of
 								// the width, e.g. 40 plus up to 160 on a 240-wide screen; posY is
 								// read live for each effect.
-								getGame(Boss.this).spawnEffect(Game.screenWidth/6 + getGame(Boss.this).randomInt(0, 2*(Game.screenWidth/3)), posY, (byte)0);
+								game.spawnEffect(Game.screenWidth/6 + game.randomInt(0, 2*(Game.screenWidth/3)), posY, (byte)0);
 								sleep(200);
 							}
 						}catch(InterruptedException e){}
@@ -692,7 +692,7 @@ public final class Boss {
 					public void run(){
 						try{
 							for(int i=0;i<4;i++){
-								getGame(Boss.this).spawnEffect(Game.screenWidth/6 + getGame(Boss.this).randomInt(0, 2*(Game.screenWidth/3)), posY, (byte)0);
+								game.spawnEffect(Game.screenWidth/6 + game.randomInt(0, 2*(Game.screenWidth/3)), posY, (byte)0);
 								sleep(200);
 							}
 						}catch(InterruptedException e){}
@@ -730,17 +730,17 @@ public final class Boss {
 							try{
 								// Two separate rolls: roughly a quarter of rounds give effect 41,
 								// about 6 percent of the rest give 42, and all others give 40.
-								if(getGame(Boss.this).randomInt(0, 1000)<=250){
-									getGame(Boss.this).spawnEffect(posX+width/2, posY+height/2, (byte)41);
-									sleep(getGame(Boss.this).randomInt(0,100));
-								}else if(getGame(Boss.this).randomInt(0, 1000)<=62){
-									getGame(Boss.this).spawnEffect(posX+width/2, posY+height/2, (byte)42);
-									sleep(getGame(Boss.this).randomInt(0,100));
+								if(game.randomInt(0, 1000)<=250){
+									game.spawnEffect(posX+width/2, posY+height/2, (byte)41);
+									sleep(game.randomInt(0,100));
+								}else if(game.randomInt(0, 1000)<=62){
+									game.spawnEffect(posX+width/2, posY+height/2, (byte)42);
+									sleep(game.randomInt(0,100));
 								}else{
-									getGame(Boss.this).spawnEffect(posX+width/2, posY+height/2, (byte)40);
-									sleep(getGame(Boss.this).randomInt(0,100));
+									game.spawnEffect(posX+width/2, posY+height/2, (byte)40);
+									sleep(game.randomInt(0,100));
 								}
-								sleep(getGame(Boss.this).randomInt(0,50));
+								sleep(game.randomInt(0,50));
 							}catch(Exception e){e.printStackTrace();}
 						}
 					}
@@ -1270,11 +1270,5 @@ public final class Boss {
 		if(((px>=x && px<x+width) || (x>=px && x<px+pwidth)) && ((py>=y && py<y+height) ||  (y>=py && y<py+pheight))) 
 			overlap=true;
 		return overlap;
-	}
-	/**
-	 * Static accessor the anonymous threads above use to reach this boss's game.
-	 */
-	public static Game getGame(Boss boss){
-		return boss.game;
 	}
 }
