@@ -215,7 +215,7 @@ public final class Boss {
 				// Spawns in the left three quarters of the screen, e.g. 0 to 180 on a 240-wide
 				// screen.
 				posX=game.randomInt(0,(Game.screenWidth*3)/4);
-				posY=(-(height));
+				posY=-height;
 				// Random horizontal speed between speed/2 and speed, 3 to 7 here, in a random
 				// direction.
 				velX=(byte)((game.randomInt(0,1)==0)?game.randomInt(speed/2,speed):-game.randomInt(speed/2,speed));
@@ -267,7 +267,7 @@ public final class Boss {
 						}
 						phaseTimer++;
 					}else{
-						velX=(byte)0;velY=(byte)0;
+						velX=0;velY=0;
 						phaseTimer++;
 						// phaseTimer restarts at 1, as in the constructor, so the roam branch
 						// again waits until it exceeds 10.
@@ -294,7 +294,7 @@ public final class Boss {
 						}
 						phaseTimer++;
 					}else{
-						velX=(byte)0;velY=(byte)0;
+						velX=0;velY=0;
 						phaseTimer++;
 						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovement();}
 						setGunPositionForUFO_B();
@@ -317,7 +317,7 @@ public final class Boss {
 						}
 						phaseTimer++;
 					}else{
-						velX=(byte)0;velY=(byte)0;
+						velX=0;velY=0;
 						phaseTimer++;
 						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovement();}
 						setGunPositionForUFO_C();
@@ -340,7 +340,7 @@ public final class Boss {
 						}
 						phaseTimer++;
 					}else{
-						velX=(byte)0;velY=(byte)0;
+						velX=0;velY=0;
 						phaseTimer++;
 						if(phaseTimer>50){phaseTimer=1;attacking=false;setVelocityForMovement();}
 						setGunPositionForUFO_D();
@@ -839,8 +839,6 @@ public final class Boss {
 	 * setVelocityForYolkB ignores the result.
 	 */
 	private boolean steerToward(int x,int y,int playerX,int playerY){
-		boolean arrived=false;
-		
 		// Local multiplier that shadows the speed field; dropped to 1 below when the target is
 		// within two steps of the current velocity.
 		int speed=2;
@@ -853,8 +851,7 @@ public final class Boss {
 		//arrived-stop
 		if(dx<=Math.abs(velX*speed) && dy<=Math.abs(velY*speed)){
 			// When velX and velY are both 0 this branch is taken only at the exact target point.
-			arrived=true;
-			return arrived;
+			return true;
 		}
 		
 		// Trace: from 50,50 toward 150,80, dx is 100 and dy 30; dx > dy and 30 > 100/10, so velX 6
@@ -906,7 +903,7 @@ public final class Boss {
 		}
 		
 		
-		return arrived;
+		return false;
 	}
 	//------------------------------------
 	private void setGunPositionForUFO_A(){
@@ -943,7 +940,6 @@ public final class Boss {
 					gunOffsetX[2]=(byte)((gunOffsetX[2]==0)?2:0);
 				}
 				
-				byte gtype=2;
 				int iterY=0,depY=0,iterX=0,depX=0;
 
 				// Beam length: steps the gun velocity from the muzzle until it reaches the side
@@ -968,7 +964,7 @@ public final class Boss {
 					depX=iterX;
 				}
 
-				bullets.addElement(new Bullet(game, gtype, srcX[2], srcY[2], depX, depY, gunVelX[2], gunVelY[2]));
+				bullets.addElement(new Bullet(game, (byte)2, srcX[2], srcY[2], depX, depY, gunVelX[2], gunVelY[2]));
 			}
 		}catch(Exception e){
 			System.out.println("err in setGunPositionForUFO_A()>>"+e);
@@ -1034,7 +1030,6 @@ public final class Boss {
 			// Within 10 to 40 only 30 is a multiple of 30, so one beam per attack, measured as in
 			// the type 1 routine.
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && phaseTimer%30==0){
-				byte gtype=2;
 				int iterY=0,depY=0,iterX=0,depX=0;
 
 				if(gunVelY[4]!=0) iterY=Game.screenHeight-srcY[4];
@@ -1046,7 +1041,7 @@ public final class Boss {
 					depY+=gunVelY[4];
 				}
 
-				bullets.addElement(new Bullet(game, gtype, srcX[4], srcY[4], depX, depY, gunVelX[4], gunVelY[4]));
+				bullets.addElement(new Bullet(game, (byte)2, srcX[4], srcY[4], depX, depY, gunVelX[4], gunVelY[4]));
 			}
 		}catch(Exception e){
 			System.out.println("err in setGunPositionForUFO_C()>>"+e);
@@ -1086,7 +1081,6 @@ public final class Boss {
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && (phaseTimer%10)==0) bullets.addElement(new Bullet(game, (byte)1, srcX[2], srcY[2], 7, 7, (byte)(gunVelX[2]*2), (byte)(gunVelY[2]*2)));
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && (phaseTimer%10)==0) bullets.addElement(new Bullet(game, (byte)1, srcX[3], srcY[3], 7, 7, (byte)(gunVelX[3]*2), (byte)(gunVelY[3]*2)));
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && phaseTimer%30==0){
-				byte gtype=2;
 				int iterY=0,depY=0,iterX=0,depX=0;
 
 				if(gunVelY[4]!=0) iterY=Game.screenHeight-srcY[4];
@@ -1098,7 +1092,7 @@ public final class Boss {
 					depY+=gunVelY[4];
 				}
 
-				bullets.addElement(new Bullet(game, gtype, srcX[4], srcY[4], depX, depY, gunVelX[4], gunVelY[4]));
+				bullets.addElement(new Bullet(game, (byte)2, srcX[4], srcY[4], depX, depY, gunVelX[4], gunVelY[4]));
 				
 				// Gun 5's beam mirrors gun 4's horizontally: velocity 4,2 for gun 4 gives -4,2 for
 				// gun 5.
@@ -1116,7 +1110,7 @@ public final class Boss {
 					depY+=gunVelY[5];
 				}
 
-				bullets.addElement(new Bullet(game, gtype, srcX[5], srcY[5], depX, depY, gunVelX[5], gunVelY[5]));
+				bullets.addElement(new Bullet(game, (byte)2, srcX[5], srcY[5], depX, depY, gunVelX[5], gunVelY[5]));
 			}
 		}catch(Exception e){
 			System.out.println("err in setGunPositionForUFO_D()>>"+e);
@@ -1266,9 +1260,6 @@ public final class Boss {
 	private static boolean isOverlapping(int x,int y,int width,int height,int px,int py,int pwidth,int pheight){
 		// Half-open overlap test on each axis: one box's start must lie inside the other's span.
 		// With x 0 and width 10, px 10 does not overlap and px 9 does.
-		boolean overlap=false;
-		if(((px>=x && px<x+width) || (x>=px && x<px+pwidth)) && ((py>=y && py<y+height) ||  (y>=py && y<py+pheight))) 
-			overlap=true;
-		return overlap;
+		return ((px>=x && px<x+width) || (x>=px && x<px+pwidth)) && ((py>=y && py<y+height) ||  (y>=py && y<py+pheight));
 	}
 }
