@@ -932,12 +932,12 @@ public final class Boss {
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && (phaseTimer%10)==0) bullets.addElement(new Bullet(game, (byte)1, srcX[0], srcY[0], 7, 7, gunVelX[0], gunVelY[0]));
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && (phaseTimer%10)==0) bullets.addElement(new Bullet(game, (byte)1, srcX[1], srcY[1], 7, 7, gunVelX[1], gunVelY[1]));
 			// Gun 2 fires a beam at phaseTimer 20 and 40; at 40 its horizontal direction is
-			// reversed first and its transform toggled between 0 and 2 so the image mirrors with
-			// it.
+			// reversed first and its transform toggled between TRANS_NONE and TRANS_MIRROR so the
+			// image mirrors with it.
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && (phaseTimer%20)==0){
 				if((phaseTimer%40)==0){
 					gunVelX[2]*=-1;
-					gunOffsetX[2]=(byte)((gunOffsetX[2]==0)?2:0);
+					gunOffsetX[2]=(byte)((gunOffsetX[2]==Sprite.TRANS_NONE)?Sprite.TRANS_MIRROR:Sprite.TRANS_NONE);
 				}
 				
 				int iterY=0,depY=0,iterX=0,depX=0;
@@ -1073,7 +1073,7 @@ public final class Boss {
 			if(!attacking){
 				setGunPosition(srcX[4], srcY[4], game.hero.posX, game.hero.posY, (byte)2,(byte)4);
 				gunPhase[5]=gunPhase[4];
-				gunOffsetX[5]=0;
+				gunOffsetX[5]=Sprite.TRANS_NONE;
 			}
 			
 			if(attacking && (phaseTimer>=10 && phaseTimer<=40) && (phaseTimer%10)==0) bullets.addElement(new Bullet(game, (byte)3, srcX[0], srcY[0], 8, 8, (byte)(gunVelX[0]*2), (byte)(gunVelY[0]*2)));
@@ -1122,7 +1122,7 @@ public final class Boss {
 		// velocity at index. plane picks the table for the gun's art: plane 1 uses frames 0 and 1,
 		// planes 2 and 3 use 0 to 2.
 		int phase=0;
-		int srcOffsetX=0;
+		int transform=Sprite.TRANS_NONE;
 		int velocityX=0,velocityY=0;
 		int iterX=0,iterY=0;
 		int angle=0;
@@ -1189,70 +1189,70 @@ public final class Boss {
 		}
 		
 		// The table replaces the coarse velocity with the shot velocity matching the art;
-		// continuing the example, plane 1 at angle 3 gives frame 1, transform 6 and velocity 2,-3.
+		// continuing the example, plane 1 at angle 3 gives frame 1, TRANS_ROT270 and velocity 2,-3.
 		// Combinations without an entry, such as angle 2 on planes 2 and 3, keep frame 0,
-		// transform 0 and the coarse velocity.
+		// TRANS_NONE and the coarse velocity.
 		switch (angle) {
 			case 1:
 				switch (plane) {
-					case 1:phase=1;srcOffsetX=3;velocityX=-3;velocityY=-2;break;
-					case 2:phase=0;srcOffsetX=2;velocityX=-4;velocityY=0;break;
-					case 3:phase=0;srcOffsetX=2;velocityX=-4;velocityY=0;break;
+					case 1:phase=1;transform=Sprite.TRANS_ROT180;velocityX=-3;velocityY=-2;break;
+					case 2:phase=0;transform=Sprite.TRANS_MIRROR;velocityX=-4;velocityY=0;break;
+					case 3:phase=0;transform=Sprite.TRANS_MIRROR;velocityX=-4;velocityY=0;break;
 				}break;
 			case 2:
 				switch (plane) {
-					case 1:phase=1;srcOffsetX=3;velocityX=-3;velocityY=-2;break;
+					case 1:phase=1;transform=Sprite.TRANS_ROT180;velocityX=-3;velocityY=-2;break;
 				}break;
 			case 3:
 				switch (plane) {
-					case 1:phase=1;srcOffsetX=6;velocityX=2;velocityY=-3;break;
-					case 2:phase=0;srcOffsetX=2;velocityX=-4;velocityY=0;break;
-					case 3:phase=0;srcOffsetX=0;velocityX=4;velocityY=0;break;
+					case 1:phase=1;transform=Sprite.TRANS_ROT270;velocityX=2;velocityY=-3;break;
+					case 2:phase=0;transform=Sprite.TRANS_MIRROR;velocityX=-4;velocityY=0;break;
+					case 3:phase=0;transform=Sprite.TRANS_NONE;velocityX=4;velocityY=0;break;
 				}
 				break;
 			case 4:
 				switch (plane) {
-					case 1:phase=0;srcOffsetX=3;velocityX=-4;velocityY=0;break;
-					case 2:phase=1;srcOffsetX=2;velocityX=-4;velocityY=2;break;
-					case 3:phase=1;srcOffsetX=2;velocityX=-4;velocityY=2;break;
+					case 1:phase=0;transform=Sprite.TRANS_ROT180;velocityX=-4;velocityY=0;break;
+					case 2:phase=1;transform=Sprite.TRANS_MIRROR;velocityX=-4;velocityY=2;break;
+					case 3:phase=1;transform=Sprite.TRANS_MIRROR;velocityX=-4;velocityY=2;break;
 				}break;
 			case 6:
 				switch (plane) {
-					case 1:phase=0;srcOffsetX=0;velocityX=4;velocityY=0;break;
-					case 2:phase=1;srcOffsetX=2;velocityX=-4;velocityY=2;break;
-					case 3:phase=1;srcOffsetX=0;velocityX=4;velocityY=2;break;
+					case 1:phase=0;transform=Sprite.TRANS_NONE;velocityX=4;velocityY=0;break;
+					case 2:phase=1;transform=Sprite.TRANS_MIRROR;velocityX=-4;velocityY=2;break;
+					case 3:phase=1;transform=Sprite.TRANS_NONE;velocityX=4;velocityY=2;break;
 				}break;
 			case 7:
 				switch (plane) {
-					case 1:phase=1;srcOffsetX=5;velocityX=-2;velocityY=+3;break;
-					case 2:phase=2;srcOffsetX=2;velocityX=-3;velocityY=3;break;
-					case 3:phase=2;srcOffsetX=2;velocityX=-3;velocityY=3;break;
+					case 1:phase=1;transform=Sprite.TRANS_ROT90;velocityX=-2;velocityY=+3;break;
+					case 2:phase=2;transform=Sprite.TRANS_MIRROR;velocityX=-3;velocityY=3;break;
+					case 3:phase=2;transform=Sprite.TRANS_MIRROR;velocityX=-3;velocityY=3;break;
 				}break;
 			case 8:
 				switch (plane) {
-					case 1:phase=0;srcOffsetX=5;velocityX=0;velocityY=+4;break;
-					case 2:phase=2;srcOffsetX=2;velocityX=-3;velocityY=3;break;
+					case 1:phase=0;transform=Sprite.TRANS_ROT90;velocityX=0;velocityY=+4;break;
+					case 2:phase=2;transform=Sprite.TRANS_MIRROR;velocityX=-3;velocityY=3;break;
 					// Plane 3 aiming down picks a side by comparing x, so the same frame leans
-					// right with transform 0 or left with transform 2.
+					// right with TRANS_NONE or left with TRANS_MIRROR.
 					case 3:
 						if(srcX<destX){
-							phase=2;srcOffsetX=0;velocityX=3;velocityY=3;
+							phase=2;transform=Sprite.TRANS_NONE;velocityX=3;velocityY=3;
 						}else{
-							phase=2;srcOffsetX=2;velocityX=-3;velocityY=3;
+							phase=2;transform=Sprite.TRANS_MIRROR;velocityX=-3;velocityY=3;
 						}
 					
 						break;
 				}break;
 			case 9:
 				switch (plane) {
-					case 1:phase=1;srcOffsetX=0;velocityX=3;velocityY=2;break;
-					case 2:phase=2;srcOffsetX=2;velocityX=-3;velocityY=3;break;
-					case 3:phase=2;srcOffsetX=0;velocityX=3;velocityY=3;break;
+					case 1:phase=1;transform=Sprite.TRANS_NONE;velocityX=3;velocityY=2;break;
+					case 2:phase=2;transform=Sprite.TRANS_MIRROR;velocityX=-3;velocityY=3;break;
+					case 3:phase=2;transform=Sprite.TRANS_NONE;velocityX=3;velocityY=3;break;
 				}break;
 		}
 		
 		gunPhase[index]=(byte)phase;
-		gunOffsetX[index]=(byte)srcOffsetX;
+		gunOffsetX[index]=(byte)transform;
 		gunVelX[index]=(byte)velocityX;
 		gunVelY[index]=(byte)velocityY;
 	}
